@@ -1,0 +1,5 @@
+// Stand-in for MSDK (sign-in platform): a result that this app receives and ignores.
+package com.tencent.msdk.api;
+
+public class WakeupRet {
+}
