@@ -105,9 +105,6 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
 		}
 		else {
 			Logger.d("LoginPlatform is not Hall");
-			// On the non-hall path the launch intent is handed to handleCallback a second time,
-			// after the call above.
-			WGPlatform.handleCallback(this.getIntent());
 		}
 		
 		//---------------------Unipay SDK------------------------

@@ -64,10 +64,14 @@ public class RsidenFighterAirRaidTest {
 		return log("AndroidNDKHelper").replaceAll("SetNDKReciever .*\n", "").replace("SendMessageWithParameters ", "");
 	}
 
-	private void answerLogin(int flag) {
-		controller.newIntent(new Intent().putExtra("flag", flag).putExtra("platform", WeGame.QQPLATID)
+	private static Intent loginIntent(int flag, int platform) {
+		return new Intent().putExtra("flag", flag).putExtra("platform", platform)
 				.putExtra("open_id", "o1").putExtra("pf", "f1").putExtra("pf_key", "k1")
-				.putExtra("access_token", "a1").putExtra("pay_token", "p1"));
+				.putExtra("access_token", "a1").putExtra("pay_token", "p1");
+	}
+
+	private void answerLogin(int flag) {
+		controller.newIntent(loginIntent(flag, WeGame.QQPLATID));
 	}
 
 	@Test
@@ -81,6 +85,15 @@ public class RsidenFighterAirRaidTest {
 		assertTrue(second.get().isFinishing());
 		assertSame(activity, RsidenFighterAirRaid.getActive());
 		second.pause().stop().destroy();
+
+		// A launch that carries a login result hands it on once, from the hall or not.
+		for (int platform : new int[] {WeGame.QQPLATID, WeGame.QQHALL}) {
+			controller.pause().stop().destroy();
+			ShadowLog.clear();
+			controller = Robolectric.buildActivity(RsidenFighterAirRaid.class, loginIntent(0, platform)).setup();
+			activity = controller.get();
+			assertEquals(platform + "", 1, log("StatService").split("OnLogin", -1).length - 1);
+		}
 	}
 
 	@Test
