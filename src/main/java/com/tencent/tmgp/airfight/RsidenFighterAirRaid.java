@@ -362,9 +362,9 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
 		
 	}
 
-	private String CCPFunctionPayCallback = null;
+	private String CPPFunctionPayCallback = null;
 	public void buyDiamond(JSONObject prms) {
-		CCPFunctionPayCallback = null;
+		CPPFunctionPayCallback = null;
 		StatService.trackCustomEvent(this, "not_login", "1");	
 		String strUrl = null;
 		if (prms != null)
@@ -373,7 +373,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
 
 			// optString returns "" rather than null for a missing key. The callback name is
 			// therefore non-null whenever prms is given.
-			CCPFunctionPayCallback = prms.optString("payRetCallback");
+			CPPFunctionPayCallback = prms.optString("payRetCallback");
 			strUrl = prms.optString("URL");
 		}
 		resId = R.drawable.diamond;
@@ -407,7 +407,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
 	 * "ret10010".
 	 */
 	void payResultCallback(int nRet) {
-		if (CCPFunctionPayCallback == null)
+		if (CPPFunctionPayCallback == null)
 			return;
 		JSONObject prms = new JSONObject();
 		try {
@@ -416,7 +416,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
 			e.printStackTrace();
 		}
 		Log.v("payResultCallback", "ret" + prms.toString());
-		AndroidNDKHelper.SendMessageWithParameters(CCPFunctionPayCallback, prms);
+		AndroidNDKHelper.SendMessageWithParameters(CPPFunctionPayCallback, prms);
 	}
 	
     @Override
