@@ -152,13 +152,13 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
             // including 2003, sends nothing to the native side.
             switch (ret.flag) {
                 case -2: {
-                	JSONObject prms2 = new JSONObject();
+                	JSONObject prms = new JSONObject();
                     try {
-            			prms2.putOpt("ret",	"ret0");
+            			prms.putOpt("ret",	"ret0");
             		} catch (JSONException e) {
             			e.printStackTrace();
             		}
-            		loginResultCall(prms2);
+            		loginResultCall(prms);
                     break;
                 }
 
@@ -203,13 +203,13 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                 case 2002:
                 case 2004: {
                 	Logger.d(ret.desc);
-                	JSONObject prms1 = new JSONObject();
+                	JSONObject prms = new JSONObject();
                     try {
-            			prms1.putOpt("ret",	"ret0");
+            			prms.putOpt("ret",	"ret0");
             		} catch (JSONException e) {
             			e.printStackTrace();
             		}
-            		loginResultCall(prms1);
+            		loginResultCall(prms);
                 	break;
                 }
 
