@@ -91,8 +91,8 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
 		// WGPlatform init
 		WGPlatform.Initialized(this, baseInfo);
 
-		// all permission bits (0xFFFFFF)
-		WGPlatform.WGSetPermission(16777215);
+		// all permission bits
+		WGPlatform.WGSetPermission(0xFFFFFF);
 		 
 		// set observer
 		WGPlatform.WGSetObserver(new MsdkCallback());
